@@ -125,7 +125,7 @@ public class detail_pack extends AppCompatActivity {
             ctx.startActivity(launch);
         } catch (ActivityNotFoundException anfe) {
             // Used when no app handles the market scheme.
-            ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+            ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -385,6 +385,7 @@ public class detail_pack extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detail_map_skin);
+        activity = this;
 
         ActivityHooks.onDetailCreate(this);
         bindViews();
