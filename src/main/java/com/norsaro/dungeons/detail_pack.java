@@ -414,7 +414,12 @@ public class detail_pack extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 showDownloadDialog();
-                installCurrentPack();
+                // The copy runs off the UI thread, so the screen and the dialog keep responding.
+                new Thread(new Runnable() {
+                    public void run() {
+                        installCurrentPack();
+                    }
+                }).start();
                 // The placement name must match the one loaded in onResume. The primary ad is
                 // tried first and the secondary only if the primary is not ready.
                 if (AdManager.getInstance().isPrimaryReady(detail_pack.this , "dungskineons"))

@@ -25,11 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Supplier;
 
 import unnamed.AdManager;
 
@@ -62,10 +64,21 @@ public class detail_packTest {
     public void installCopiesThePackShowsProgressAndPlay() throws Exception {
         detail_pack detail = openPack(10).get();
         assertEquals(View.GONE, detail.playButton.getVisibility());
+        // Each log's time is replaced by the thread it came from, to see where the copy runs.
+        ShadowLog.setTimeSupplier(new Supplier<String>() {
+            public String get() {
+                return Looper.getMainLooper().isCurrentThread() ? "main" : "worker";
+            }
+        });
         detail.installButton.performClick();
 
         File world = new File(Environment.getExternalStorageDirectory(), "games/com.mojang/minecraftWorlds/pack11");
-        assertEquals("End Citadel\n", new String(Files.readAllBytes(new File(world, "levelname.txt").toPath()), "UTF-8"));
+        File name = new File(world, "levelname.txt");
+        for (int i = 0; i < 500 && name.length() < 12; i++)
+            Thread.sleep(20);
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("tag"))
+            assertEquals(log.msg, "worker", log.timeString);
+        assertEquals("End Citadel\n", new String(Files.readAllBytes(name.toPath()), "UTF-8"));
         assertTrue(new File(world, "level.dat").isFile());
         assertFalse(new File(world, "level.dat.jpg").exists());
         assertEquals(View.VISIBLE, detail.playButton.getVisibility());
