@@ -15,14 +15,14 @@ public class MyApplication extends Application {
     /**
      * Puts the ad service's banner into the given container.
      */
-    public void k(RelativeLayout banner) {
+    public void showBanner(RelativeLayout banner) {
         AdManager.getInstance().showBanner(banner);
     }
 
     /**
      * Shows the ad service's full-screen ad over the given activity.
      */
-    public void m(AppCompatActivity activity) {
+    public void showFullScreenAd(AppCompatActivity activity) {
         AdManager.getInstance().showFullScreen(activity);
     }
 }

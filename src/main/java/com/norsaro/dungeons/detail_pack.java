@@ -290,7 +290,7 @@ public class detail_pack extends AppCompatActivity {
     public final void setupBanner() {
         app = (MyApplication) getApplicationContext();
         RelativeLayout banner = (RelativeLayout) findViewById(R.id.banner);
-        app.k(banner);
+        app.showBanner(banner);
     }
 
 
@@ -375,7 +375,7 @@ public class detail_pack extends AppCompatActivity {
 
     public final void showAd() {
         app = (MyApplication) getApplicationContext();
-        app.m(activity);
+        app.showFullScreenAd(activity);
 
 
     }
