@@ -21,7 +21,7 @@ public class Main_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        packList = (ListView) findViewById(R.id.pack_list);
+        packList = findViewById(R.id.pack_list);
         packList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.pack_names)));
         packList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

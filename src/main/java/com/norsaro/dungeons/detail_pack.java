@@ -207,9 +207,9 @@ public class detail_pack extends AppCompatActivity {
         downloadDialog.show();
 
 
-        progressBar = (ProgressBar) dialogView.findViewById(R.id.progressBar1);
-        progressText = (TextView) dialogView.findViewById(R.id.textView1);
-        closeButton = (Button) dialogView.findViewById(R.id.close_dialgue);
+        progressBar = dialogView.findViewById(R.id.progressBar1);
+        progressText = dialogView.findViewById(R.id.textView1);
+        closeButton = dialogView.findViewById(R.id.close_dialgue);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,7 +289,7 @@ public class detail_pack extends AppCompatActivity {
      */
     public final void setupBanner() {
         app = (MyApplication) getApplicationContext();
-        RelativeLayout banner = (RelativeLayout) findViewById(R.id.banner);
+        RelativeLayout banner = findViewById(R.id.banner);
         app.showBanner(banner);
     }
 
@@ -365,12 +365,12 @@ public class detail_pack extends AppCompatActivity {
 
 
     public void bindViews() {
-        descriptionText = (TextView) findViewById(R.id.text_full_description);
-        installButton = (Button) findViewById(R.id.Install_btn);
-        playButton = (Button) findViewById(R.id.play_inMc_btn);
-        packPreviewText = (TextView) findViewById(R.id.pack_prev_test);
-        homeImage = (ImageView) findViewById(R.id.Home);
-        backImage = (ImageView) findViewById(R.id.back);
+        descriptionText = findViewById(R.id.text_full_description);
+        installButton = findViewById(R.id.Install_btn);
+        playButton = findViewById(R.id.play_inMc_btn);
+        packPreviewText = findViewById(R.id.pack_prev_test);
+        homeImage = findViewById(R.id.Home);
+        backImage = findViewById(R.id.back);
     }
 
     public final void showAd() {
@@ -403,11 +403,11 @@ public class detail_pack extends AppCompatActivity {
 
         updateDescription();
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         ImagePagerAdapter adapter = new ImagePagerAdapter(detail_pack.this, imageResIds);
         viewPager.setAdapter(adapter);
 
-        pageIndicator = (CircleIndicator) findViewById(R.id.indicator);
+        pageIndicator = findViewById(R.id.indicator);
         pageIndicator.setViewPager(viewPager);
 
         installButton.setOnClickListener(new View.OnClickListener() {
@@ -501,7 +501,7 @@ public class detail_pack extends AppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
@@ -524,10 +524,10 @@ public class detail_pack extends AppCompatActivity {
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View imageLayout = inflater.inflate(R.layout.img_pager, null);
-            ImageView imageView = (ImageView) imageLayout
+            ImageView imageView = imageLayout
                     .findViewById(R.id.imageView_pager);
             imageView.setImageResource(imageIds.getResourceId(position, 0));
-            ((ViewPager) view).addView(imageLayout, 0);
+            view.addView(imageLayout, 0);
 
             return imageLayout;
         }

@@ -54,7 +54,7 @@ public class detail_packTest {
         assertEquals(3, detail.viewPager.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
             View page = (View) detail.viewPager.getAdapter().instantiateItem(detail.viewPager, i);
-            ImageView image = (ImageView) page.findViewById(R.id.imageView_pager);
+            ImageView image = page.findViewById(R.id.imageView_pager);
             assertEquals(previews[i], shadowOf(image.getDrawable()).getCreatedFromResId());
         }
         assertEquals(1, ((RelativeLayout) detail.findViewById(R.id.banner)).getChildCount());
