@@ -493,9 +493,9 @@ public class detail_pack extends AppCompatActivity {
         public LayoutInflater inflater;
         public Context context;
 
-        public ImagePagerAdapter(Context context, TypedArray imagIds) {
+        public ImagePagerAdapter(Context context, TypedArray imageIds) {
             this.context = context;
-            imageIds = imagIds;
+            this.imageIds = imageIds;
 
         }
 
