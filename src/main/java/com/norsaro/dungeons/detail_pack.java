@@ -112,7 +112,7 @@ public class detail_pack extends AppCompatActivity {
      * A launch intent is used when the package is installed, so this opens the app itself.
      * Otherwise it opens the store page.
      */
-    public static void openInMarket(Context ctx, String packageName) {
+    public static void openAppOrMarket(Context ctx, String packageName) {
         try {
             PackageManager pm = ctx.getPackageManager();
             Intent launch = pm.getLaunchIntentForPackage(packageName);
@@ -438,9 +438,9 @@ public class detail_pack extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (isPackageInstalled(getApplicationContext(), getString(R.string.minecraft_pe))) {
-                    // When Minecraft is installed, openInMarket gets its launch intent, so this
+                    // When Minecraft is installed, openAppOrMarket gets its launch intent, so this
                     // starts the game.
-                    openInMarket(getApplicationContext(), getString(R.string.minecraft_pe));
+                    openAppOrMarket(getApplicationContext(), getString(R.string.minecraft_pe));
                 } else
                     Toast.makeText(getApplicationContext(), "MineCraft Not Installing", Toast.LENGTH_SHORT).show();
             }

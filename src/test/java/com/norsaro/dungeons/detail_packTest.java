@@ -113,9 +113,9 @@ public class detail_packTest {
     }
 
     @Test
-    public void openInMarketOpensTheStoreThenTheWebPage() {
+    public void openAppOrMarketOpensTheStoreThenTheWebPage() {
         Application app = RuntimeEnvironment.getApplication();
-        detail_pack.openInMarket(app, "com.example.absent");
+        detail_pack.openAppOrMarket(app, "com.example.absent");
         assertEquals("market://details?id=com.example.absent", shadowOf(app).getNextStartedActivity().getDataString());
 
         String web = "http://play.google.com/store/apps/details?id=com.example.absent";
@@ -125,7 +125,7 @@ public class detail_packTest {
         browser.activityInfo.name = "Browser";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
         shadowOf(app).checkActivities(true);
-        detail_pack.openInMarket(app, "com.example.absent");
+        detail_pack.openAppOrMarket(app, "com.example.absent");
         assertEquals(web, shadowOf(app).getNextStartedActivity().getDataString());
     }
 
